@@ -1,0 +1,52 @@
+package dalvavan;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.function.Consumer;
+
+public class Main {
+
+	public static void main(String[] args) throws IOException {
+		addAndCommit(args[0]);
+	}
+
+	public static void addAndCommit(String dir) throws IOException {
+		Files.find(Paths.get(dir), 999, (p, bfa) -> {
+			return bfa.isRegularFile();
+		}).forEach(new Consumer<Path>() {
+
+			@Override
+			public void accept(Path t) {
+				try {
+					exec(new String[] { "E:\\Downloads\\vendor\\git-for-windows\\bin\\git", "add",
+							t.toString() });
+					exec(new String[] { "E:\\Downloads\\vendor\\git-for-windows\\bin\\git", "commit", "-m",
+							new StringBuilder("\"add ").append(t.getFileName().toString()).append("\"").toString() });
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+		});
+	}
+
+	public static void exec(String[] arr) throws IOException {
+		Process process = Runtime.getRuntime().exec(arr);
+		printStream(process.getInputStream());
+		printStream(process.getErrorStream());
+	}
+
+	public static void printStream(InputStream is) throws IOException {
+		InputStreamReader isr = new InputStreamReader(is);
+		BufferedReader br = new BufferedReader(isr);
+		String line;
+		while ((line = br.readLine()) != null) {
+			System.out.println(line);
+		}
+	}
+
+}
