@@ -11,6 +11,8 @@ import java.util.function.Consumer;
 
 public class Main {
 
+	static final String GIT = System.getProperty("git", "E:\\Downloads\\vendor\\git-for-windows\\bin\\git");
+
 	public static void main(String[] args) throws IOException {
 		addAndCommit(args[0]);
 	}
@@ -23,9 +25,9 @@ public class Main {
 			@Override
 			public void accept(Path t) {
 				try {
-					exec(new String[] { "E:\\Downloads\\vendor\\git-for-windows\\bin\\git", "add",
+					exec(new String[] { GIT, "add",
 							t.toString() });
-					exec(new String[] { "E:\\Downloads\\vendor\\git-for-windows\\bin\\git", "commit", "-m",
+					exec(new String[] { GIT, "commit", "-m",
 							new StringBuilder("\"add ").append(t.getFileName().toString()).append("\"").toString() });
 				} catch (IOException e) {
 					e.printStackTrace();
