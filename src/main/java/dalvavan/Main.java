@@ -28,7 +28,7 @@ public class Main {
 					exec(new String[] { GIT, "add",
 							t.toString() });
 					exec(new String[] { GIT, "commit", "-m",
-							new StringBuilder("\"add ").append(t.getFileName().toString()).append("\"").toString() });
+							"\"add " + t.getFileName() + "\"" });
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
