@@ -36,8 +36,8 @@ public class Main {
 		});
 	}
 
-	public static void exec(String[] arr) throws IOException {
-		Process process = Runtime.getRuntime().exec(arr);
+	public static void exec(String[] command) throws IOException {
+		Process process = Runtime.getRuntime().exec(command);
 		printStream(process.getInputStream());
 		printStream(process.getErrorStream());
 	}
